@@ -2,7 +2,6 @@ package com.ixvavia.classicalbook;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -48,26 +47,24 @@ public class OpenBookTest {
 		assertEquals(file.getAbsolutePath(), started.getStringExtra("path"));
 	}
 
-	private byte[] raw(int id) throws Exception {
-		try (InputStream in = activity.getResources().openRawResource(id)) {
-			return in.readAllBytes();
+	/** A tap on a book not yet copied leaves its raw resource's bytes in the file the reader opens. */
+	private void assertCopiedAndOpened(int page, int position, int rawId, String name) throws Exception {
+		Intent started = tap(page, position);
+		File file = book(name);
+		try (InputStream in = activity.getResources().openRawResource(rawId)) {
+			assertArrayEquals(in.readAllBytes(), Files.readAllBytes(file.toPath()));
 		}
+		assertOpened(started, file);
 	}
 
 	@Test
 	public void tappingAChineseBookCopiesItAndOpensTheReader() throws Exception {
-		Intent started = tap(0, 2);
-		File file = book("book3.txt");
-		assertArrayEquals(raw(R.raw.book3), Files.readAllBytes(file.toPath()));
-		assertOpened(started, file);
+		assertCopiedAndOpened(0, 2, R.raw.book3, "book3.txt");
 	}
 
 	@Test
 	public void tappingAWesternBookCopiesItAndOpensTheReader() throws Exception {
-		Intent started = tap(1, 49);
-		File file = book("fbook50.txt");
-		assertArrayEquals(raw(R.raw.fbook50), Files.readAllBytes(file.toPath()));
-		assertOpened(started, file);
+		assertCopiedAndOpened(1, 49, R.raw.fbook50, "fbook50.txt");
 	}
 
 	@Test
