@@ -9,21 +9,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfTest {
 
-	private static String name(MyGridView shelf, int position) {
-		return Shelves.spine(shelf, position).getText().toString();
-	}
-
 	@Test
 	public void eachShelfShowsItsFiftyNamesInOrder() {
 		MainActivity activity = Shelves.start();
 		MyGridView china = Shelves.shelf(activity, 0);
 		MyGridView west = Shelves.shelf(activity, 1);
 		assertEquals(50, china.getAdapter().getCount());
-		assertEquals("三\n国\n演\n义", name(china, 0));
-		assertEquals("中\n庸", name(china, 49));
+		assertEquals("三\n国\n演\n义", Shelves.name(china, 0));
+		assertEquals("中\n庸", Shelves.name(china, 49));
 		assertEquals(50, west.getAdapter().getCount());
-		assertEquals("安\n徒\n生\n童\n话\n集", name(west, 0));
-		assertEquals("我\n是\n猫", name(west, 49));
+		assertEquals("安\n徒\n生\n童\n话\n集", Shelves.name(west, 0));
+		assertEquals("我\n是\n猫", Shelves.name(west, 49));
 	}
 
 	@Test

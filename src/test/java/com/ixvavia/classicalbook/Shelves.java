@@ -30,4 +30,8 @@ class Shelves {
 	static TextView spine(MyGridView shelf, int position) {
 		return (TextView) shelf.getAdapter().getView(position, null, shelf);
 	}
+
+	static String name(MyGridView shelf, int position) {
+		return spine(shelf, position).getText().toString();
+	}
 }

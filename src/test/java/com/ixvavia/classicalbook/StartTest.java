@@ -15,7 +15,7 @@ public class StartTest {
 	public void appStartsOnTheChineseShelfWithTheWesternShelfNext() {
 		MainActivity activity = Shelves.start();
 		assertTrue(RuntimeEnvironment.getApplication() instanceof FBReaderApplication);
-		assertEquals("三\n国\n演\n义", Shelves.spine(Shelves.shelf(activity, 0), 0).getText().toString());
-		assertEquals("安\n徒\n生\n童\n话\n集", Shelves.spine(Shelves.shelf(activity, 1), 0).getText().toString());
+		assertEquals("三\n国\n演\n义", Shelves.name(Shelves.shelf(activity, 0), 0));
+		assertEquals("安\n徒\n生\n童\n话\n集", Shelves.name(Shelves.shelf(activity, 1), 0));
 	}
 }
