@@ -14,6 +14,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -30,11 +31,10 @@ import org.geometerplus.android.fbreader.FBReader;
 public class ChinaFragment extends Fragment implements AdapterView.OnItemClickListener{
 
 	private MyGridView bookShelf;
-	private ProgressDialog copyPD;
 	private String bookname;
 	/**
-	 * Set by copyBook on the background thread and read in onPostExecute, which AsyncTask runs
-	 * only after doInBackground returns.
+	 * Set by copyBook on the background thread, which returns it to onPostExecute as the task's
+	 * result.
 	 */
 	private String filename;
 	private String bookpath;
@@ -82,8 +82,9 @@ public class ChinaFragment extends Fragment implements AdapterView.OnItemClickLi
 	/**
 	 * 重要函数，拷贝一本书本到sdcard
 	 * @param id 图书在适配器的位置，以0为初始
+	 * @return the book's path once it is whole on the card, or null when the copy failed
 	 */
-	public void copyBook(int id){
+	public String copyBook(int id){
 		try {
 			// Runs on the background thread, so the progress dialog stays up at least one second,
 			// even when no copy is needed.
@@ -101,22 +102,22 @@ public class ChinaFragment extends Fragment implements AdapterView.OnItemClickLi
 			file.mkdir();
 		}
 		file = new File(filename);
-		// Only existence is checked: once the file is there, later taps open it as it is without
-		// copying again.
+		// The copy is written to a ".part" file and takes the book's name only once whole, so a
+		// book that is there is complete and later taps open it without copying again.
+		File part = new File(filename+".part");
 		if(!file.exists()){
 			try {
-				file.createNewFile();
+				part.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}else {
-			return;
+			return filename;
 		}
 		//开始拷贝
-		InputStream is = getResources().openRawResource(bookRawid[id]);
-		FileOutputStream fos;
-		try {
-			fos = new FileOutputStream(filename);
+		// Resources come from the shelf's view, since the fragment may be detached by now.
+		try (InputStream is = bookShelf.getResources().openRawResource(bookRawid[id]);
+				FileOutputStream fos = new FileOutputStream(part)) {
 			// 读到内存，实际应用时可以重新定义
 			byte[] buffer = new byte[1024];//定义字节流大小
 			// 遍历字节流读到byte数组中，并存取到buffer里面
@@ -124,13 +125,14 @@ public class ChinaFragment extends Fragment implements AdapterView.OnItemClickLi
 			while((len = is.read(buffer))!=-1){
 				fos.write(buffer, 0, len);//写入本次读到的字节
 			}
-			fos.close();//关闭输出流
-			is.close();//关闭输入流
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
+		return part.renameTo(file) ? filename : null;
 	}
 
 	@Override
@@ -207,14 +209,15 @@ public class ChinaFragment extends Fragment implements AdapterView.OnItemClickLi
 	 */
 	class copyAsyncTask extends AsyncTask<String, String, String>{
 		private int id;
+		// Each task keeps its own dialog, so a second tap's dialog does not replace the first one's.
+		private ProgressDialog copyPD;
 		public copyAsyncTask(int id) {
 			this.id = id;
 		}
 
 		@Override
 		protected String doInBackground(String... params) {
-			copyBook(id);
-			return null;
+			return copyBook(id);
 		}
 
 		@Override
@@ -227,10 +230,19 @@ public class ChinaFragment extends Fragment implements AdapterView.OnItemClickLi
 
 		@Override
 		protected void onPostExecute(String result) {
+			// A fragment detached during the wait or copy (screen turned, user gone) has no activity
+			// to start the reader from, and its dialog went with the old window.
+			if(!isAdded()){
+				return;
+			}
     		copyPD.dismiss();
+			if(result == null){
+				Toast.makeText(getActivity(), "书籍加载失败，请检查存储卡", Toast.LENGTH_LONG).show();
+				return;
+			}
 			//启动Fbreader并解析文件
 			Intent intent = new Intent(getActivity(), FBReader.class);
-			intent.putExtra("path", filename);
+			intent.putExtra("path", result);
 			startActivity(intent);
 			super.onPostExecute(result);
 		}

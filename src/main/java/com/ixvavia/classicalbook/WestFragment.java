@@ -14,6 +14,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -30,11 +31,10 @@ import org.geometerplus.android.fbreader.FBReader;
 public class WestFragment extends Fragment implements AdapterView.OnItemClickListener{
 
 	private MyGridView bookShelf;
-	private ProgressDialog copyPD;
 	private String bookname;
 	/**
-	 * Written in copyBook on the background thread and read in onPostExecute, which AsyncTask runs
-	 * only after doInBackground returns.
+	 * Written in copyBook on the background thread, which hands the path to onPostExecute as the
+	 * task's result.
 	 */
 	private String filename;
 	private String bookpath;
@@ -86,8 +86,9 @@ public class WestFragment extends Fragment implements AdapterView.OnItemClickLis
 	/**
 	 * 重要函数，拷贝一本书本到sdcard
 	 * @param id 图书在适配器的位置，以0为初始
+	 * @return the book's path once it is whole on the card, or null when the copy failed
 	 */
-	public void copyBook(int id){
+	public String copyBook(int id){
 		try {
 			// Holds the progress dialog up for at least one second, even when the book was copied
 			// before.
@@ -106,22 +107,22 @@ public class WestFragment extends Fragment implements AdapterView.OnItemClickLis
 			file.mkdir();
 		}
 		file = new File(filename);
-		// Existence is the only check: once the file is created, later taps skip copying and open
-		// it as it is.
+		// The copy goes to a ".part" file that takes the book's name only once whole: a book that
+		// is there is complete, and later taps skip copying and open it as it is.
+		File part = new File(filename+".part");
 		if(!file.exists()){
 			try {
-				file.createNewFile();
+				part.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}else {
-			return;
+			return filename;
 		}
 		//开始拷贝
-		InputStream is = getResources().openRawResource(bookRawid[id]);
-		FileOutputStream fos;
-		try {
-			fos = new FileOutputStream(filename);
+		// The shelf's view gives the resources, since the fragment may be detached by now.
+		try (InputStream is = bookShelf.getResources().openRawResource(bookRawid[id]);
+				FileOutputStream fos = new FileOutputStream(part)) {
 			// 读到内存，实际应用时可以重新定义
 			byte[] buffer = new byte[1024];
 			// 遍历字节流读到byte数组中，并存取到buffer里面
@@ -130,13 +131,14 @@ public class WestFragment extends Fragment implements AdapterView.OnItemClickLis
 				// The last read may fill only part of the buffer, so only len bytes are written.
 				fos.write(buffer, 0, len);
 			}
-			fos.close();
-			is.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
+		return part.renameTo(file) ? filename : null;
 	}
 
 	@Override
@@ -213,14 +215,15 @@ public class WestFragment extends Fragment implements AdapterView.OnItemClickLis
 	 */
 	class copyAsyncTask extends AsyncTask<String, String, String>{
 		private int id;
+		// Each task keeps its own dialog, so a second tap's dialog does not replace the first one's.
+		private ProgressDialog copyPD;
 		public copyAsyncTask(int id) {
 			this.id = id;
 		}
 
 		@Override
 		protected String doInBackground(String... params) {
-			copyBook(id);
-			return null;
+			return copyBook(id);
 		}
 
 		@Override
@@ -232,10 +235,19 @@ public class WestFragment extends Fragment implements AdapterView.OnItemClickLis
 		}
 		@Override
 		protected void onPostExecute(String result) {
+			// A fragment detached during the wait or copy (screen turned, user gone) has no activity
+			// to start the reader from, and its dialog went with the old window.
+			if(!isAdded()){
+				return;
+			}
 			copyPD.dismiss();
+			if(result == null){
+				Toast.makeText(getActivity(), "书籍加载失败，请检查存储卡", Toast.LENGTH_LONG).show();
+				return;
+			}
 			//启动Fbreader并解析文件
 			Intent intent = new Intent(getActivity(), FBReader.class);
-			intent.putExtra("path", filename);
+			intent.putExtra("path", result);
 			startActivity(intent);
 			super.onPostExecute(result);
 		}
