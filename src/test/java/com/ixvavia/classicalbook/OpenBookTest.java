@@ -2,6 +2,7 @@ package com.ixvavia.classicalbook;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,15 +36,10 @@ public class OpenBookTest {
 	private Intent tap(int page, int position) throws Exception {
 		MyGridView shelf = Shelves.shelf(activity, page);
 		shelf.performItemClick(Shelves.spine(shelf, position), position, position);
-		for (int i = 0; i < 200; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent started = shadowOf(activity).getNextStartedActivity();
-			if (started != null) {
-				return started;
-			}
-		}
-		throw new AssertionError("the reader was not started");
+		awaitCopies();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertNotNull("the reader was not started", started);
+		return started;
 	}
 
 	/** Waits for the copy tasks started so far to end, then runs their last step. */
